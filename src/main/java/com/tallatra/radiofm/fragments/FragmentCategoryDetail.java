@@ -35,6 +35,7 @@ import com.tallatra.radiofm.adapters.AdapterCategoryDetail;
 import com.tallatra.radiofm.models.ItemRadio;
 import com.tallatra.radiofm.utils.AdsPref;
 import com.tallatra.radiofm.utils.AppBarLayoutBehavior;
+import com.tallatra.radiofm.utils.Constant;
 import com.tallatra.radiofm.utils.DatabaseHandler;
 import com.tallatra.radiofm.utils.ThemePref;
 import com.tallatra.radiofm.utils.Tools;
@@ -206,7 +207,7 @@ public class FragmentCategoryDetail extends Fragment {
 
     private void fetchData() {
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://radio-api.example/services/api.php?category_id=" + cid, jsonArray -> {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Constant.URL_RADIO_BY_CATEGORY + cid, jsonArray -> {
             if (jsonArray == null) {
                 lyt_failed.setVisibility(View.VISIBLE);
                 return;
