@@ -23,7 +23,8 @@ for aar in "$target"/aar-files/*.aar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
     done
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # the android.support classes that older libraries call need no resources of their own
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$name" != support-* ]]; then
     res_args+=(-S "$dir/res")
     packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")
   fi

@@ -67,7 +67,6 @@ import com.tallatra.radiofm.utils.AdsPref;
 import com.tallatra.radiofm.utils.AppBarLayoutBehavior;
 import com.tallatra.radiofm.utils.Constant;
 import com.tallatra.radiofm.utils.DatabaseHandler;
-import com.tallatra.radiofm.utils.GDPR;
 import com.tallatra.radiofm.utils.NativeTemplateStyle;
 import com.tallatra.radiofm.utils.SharedPref;
 import com.tallatra.radiofm.utils.SleepTimeReceiver;
@@ -225,7 +224,7 @@ public class MainActivity extends AppCompatActivity
         if (adsPref.getAdStatus().equals("on") && adsPref.getAdType().equals("admob")) {
             MobileAds.initialize(this, initializationStatus -> {
             });
-            GDPR.updateConsentStatus(MainActivity.this);
+            updateConsentStatus();
         }
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.tab_appbar_layout);
@@ -285,7 +284,7 @@ public class MainActivity extends AppCompatActivity
         // create ini element method
         initComponent();
 
-        GDPR.updateConsentStatus(MainActivity.this);
+        updateConsentStatus();
         loadBannerAd();
         pushNotificationHandler();
         themeColor();

@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK (not served here).
+package com.startapp.sdk.adsbase;
+
+public class Ad {
+}
