@@ -296,9 +296,11 @@ public class MainActivity extends AppCompatActivity
 
     public void pushNotificationHandler() {
         // The "nid" and "external_link" extras come from a push notification. Without "nid", id
-        // stays 0 and page_url stays as initialized.
+        // stays 0; without "external_link", page_url stays as initialized.
         if (getIntent().hasExtra("nid")) {
             id = getIntent().getLongExtra("nid", 0);
+        }
+        if (getIntent().hasExtra("external_link")) {
             page_url = getIntent().getStringExtra("external_link");
         }
 
