@@ -7,14 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tallatra.radiofm.activities.MainActivity;
 import com.tallatra.radiofm.activities.MyApplication;
+import com.tallatra.radiofm.services.RadioPlayerService;
+import com.tallatra.radiofm.utils.Constant;
+
+import com.balysv.materialripple.MaterialRippleLayout;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +47,22 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The app keeps its player state in static fields, which outlive a test. */
+    @Before
+    public void resetPlayerState() throws Exception {
+        Constant.item_radio.clear();
+        Constant.position = 0;
+        Constant.radio_type = true;
+        Constant.is_playing = false;
+        Constant.metadata = null;
+        Constant.simpleExoPlayer = null;
+        for (String field : new String[]{"instance", "context", "station"}) {
+            Field f = RadioPlayerService.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     protected static MainActivity startMain() {
@@ -76,6 +100,13 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the row at position of a list whose rows are wrapped in a ripple layout. */
+    protected static void tapRow(RecyclerView list, int position, int id) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        (row instanceof MaterialRippleLayout ? ((MaterialRippleLayout) row).getChildView() : row).performClick();
+        idle();
     }
 
     /** The texts of the shown text views under view, in layout order. */
