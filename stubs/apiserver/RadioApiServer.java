@@ -2,7 +2,7 @@
  * Stand-in for the app's radio API server, which can't be had here. It serves the queries the app
  * sends (get_category_index, category_id, get_recent_radio, search, get_social,
  * get_privacy_policy, get_package_name) from radio-api.tsv beside this file, plus the stations'
- * streams: a tone it generates as WAV and .m3u / .pls playlists leading to it.
+ * streams: a live tone it generates as WAV and .m3u / .pls playlists leading to it.
  * Start: java stubs/apiserver/RadioApiServer.java PORT [DATA_FILE]
  */
 package apiserver;
@@ -22,12 +22,14 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 
 public class RadioApiServer {
 
     public static final String DATA_FILE = "stubs/apiserver/radio-api.tsv";
     // stations listed by get_recent_radio, newest (highest id) first
     static final int RECENT_COUNT = 10;
+    static final int SAMPLE_RATE = 8000;
 
     final List<String[]> categories = new ArrayList<>();
     final List<String[]> stations = new ArrayList<>();
@@ -51,6 +53,11 @@ public class RadioApiServer {
         }
         api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         api.server.createContext("/", api::handle);
+        api.server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        }));
         api.server.start();
         return api;
     }
@@ -69,7 +76,7 @@ public class RadioApiServer {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         try {
             if (path.startsWith("/stream/")) {
-                send(exchange, 200, "audio/wav", tone());
+                stream(exchange);
             } else if (path.endsWith(".m3u")) {
                 send(exchange, 200, "audio/x-mpegurl", ("#EXTM3U\n#EXTINF:-1,Radio\n" + base + "/stream/tone.wav\n").getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".pls")) {
@@ -153,26 +160,42 @@ public class RadioApiServer {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    /** Ten seconds of a 440 Hz tone, 8 kHz mono 16-bit PCM, as a WAV file. */
-    static byte[] tone() {
-        int rate = 8000, samples = rate * 10;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
-        writeInt(out, 36 + samples * 2, 4);
-        out.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        writeInt(out, 16, 4);
-        writeInt(out, 1, 2);
-        writeInt(out, 1, 2);
-        writeInt(out, rate, 4);
-        writeInt(out, rate * 2, 4);
-        writeInt(out, 2, 2);
-        writeInt(out, 16, 2);
-        out.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
-        writeInt(out, samples * 2, 4);
-        for (int i = 0; i < samples; i++) {
-            writeInt(out, (int) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)), 2);
+    /**
+     * A live stream, as a radio server sends it: a WAV header of unbounded length, five seconds at
+     * once, then a second of a 440 Hz tone each second until the listener goes away.
+     */
+    static void stream(HttpExchange exchange) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, 0);
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        writeInt(header, Integer.MAX_VALUE, 4);
+        header.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        writeInt(header, 16, 4);
+        writeInt(header, 1, 2);
+        writeInt(header, 1, 2);
+        writeInt(header, SAMPLE_RATE, 4);
+        writeInt(header, SAMPLE_RATE * 2, 4);
+        writeInt(header, 2, 2);
+        writeInt(header, 16, 2);
+        header.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
+        writeInt(header, Integer.MAX_VALUE - 36, 4);
+        ByteArrayOutputStream second = new ByteArrayOutputStream();
+        for (int i = 0; i < SAMPLE_RATE; i++) {
+            writeInt(second, (int) (8000 * Math.sin(2 * Math.PI * 440 * i / SAMPLE_RATE)), 2);
         }
-        return out.toByteArray();
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(header.toByteArray());
+            for (int i = 0; ; i++) {
+                out.write(second.toByteArray());
+                out.flush();
+                if (i >= 5) {
+                    Thread.sleep(1000);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // the listener went away
+        }
     }
 
     static void writeInt(ByteArrayOutputStream out, int value, int bytes) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 public class EqualizerView extends LinearLayout {
     private final ObjectAnimator[] animators = new ObjectAnimator[3];
+    private boolean animating;
 
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +30,7 @@ public class EqualizerView extends LinearLayout {
     }
 
     public void animateBars() {
+        animating = true;
         for (ObjectAnimator animator : animators) {
             if (!animator.isStarted()) {
                 animator.start();
@@ -37,6 +39,7 @@ public class EqualizerView extends LinearLayout {
     }
 
     public void stopBars() {
+        animating = false;
         for (ObjectAnimator animator : animators) {
             animator.cancel();
             ((View) animator.getTarget()).setScaleY(0.2f);
@@ -44,6 +47,6 @@ public class EqualizerView extends LinearLayout {
     }
 
     public boolean isAnimating() {
-        return animators[0].isStarted();
+        return animating;
     }
 }

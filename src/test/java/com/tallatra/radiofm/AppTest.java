@@ -2,6 +2,7 @@ package com.tallatra.radiofm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +61,7 @@ public abstract class AppTest {
         Constant.is_playing = false;
         Constant.metadata = null;
         Constant.simpleExoPlayer = null;
+        playerService = null;
         for (String field : new String[]{"instance", "context", "station"}) {
             Field f = RadioPlayerService.class.getDeclaredField(field);
             f.setAccessible(true);
@@ -100,6 +104,31 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static ServiceController<RadioPlayerService> playerService;
+
+    /**
+     * Runs the player service for the intents the app started, as Android would, and lets the
+     * main looper and its clock go on.
+     */
+    protected static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (playerService == null) {
+                playerService = Robolectric.buildService(RadioPlayerService.class).create();
+            }
+            playerService.withIntent(intent).startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the services and the main looper until the condition holds, for at most ten seconds. */
+    protected static void playUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            runServices();
+            return condition.getAsBoolean();
+        });
     }
 
     /** Taps the row at position of a list whose rows are wrapped in a ripple layout. */
