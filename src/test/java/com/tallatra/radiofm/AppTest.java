@@ -2,6 +2,10 @@ package com.tallatra.radiofm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -109,16 +113,25 @@ public abstract class AppTest {
     private static ServiceController<RadioPlayerService> playerService;
 
     /**
-     * Runs the player service for the intents the app started, as Android would, and lets the
-     * main looper and its clock go on.
+     * Runs the player service for the intents the app started and stopped, as Android would
+     * (ActivityManager lists it while it runs), and lets the main looper and its clock go on.
      */
     protected static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (playerService == null) {
                 playerService = Robolectric.buildService(RadioPlayerService.class).create();
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(app, RadioPlayerService.class);
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(info));
             }
             playerService.withIntent(intent).startCommand(0, 1);
+        }
+        if (playerService != null && (shadowOf(app).getNextStoppedService() != null || shadowOf(playerService.get()).isStoppedBySelf())) {
+            playerService.destroy();
+            playerService = null;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }

@@ -1,12 +1,24 @@
 package com.tallatra.radiofm.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +26,8 @@ import com.tallatra.radiofm.AppTest;
 import com.tallatra.radiofm.R;
 import com.tallatra.radiofm.activities.MainActivity;
 import com.tallatra.radiofm.utils.Constant;
-import com.google.android.exoplayer2.Player;
+import com.tallatra.radiofm.utils.DatabaseHandler;
+import com.tallatra.radiofm.utils.SharedPref;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
@@ -25,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -72,12 +87,168 @@ public class PlayerTest extends AppTest {
                 && ((EqualizerView) activity.findViewById(R.id.equalizer_view)).isAnimating();
     }
 
+    private static String shown(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static MainActivity playFirstPopStation() {
+        MainActivity activity = startMain();
+        tapRow(openCategory(activity, 0), 0, R.id.ripple);
+        playUntil(() -> playing(activity));
+        return activity;
+    }
+
+    private static String stream() {
+        return Constant.simpleExoPlayer.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
     @Test
-    public void tappingAStationPlaysIt() {
+    public void tappingAStationPlaysItShowsItAndAddsItToTheRecentListOnce() {
         MainActivity activity = startMain();
         RecyclerView stations = openCategory(activity, 0);
         tapRow(stations, 0, R.id.ripple);
         playUntil(() -> playing(activity));
-        assertEquals("Pop Hits FM", ((TextView) activity.findViewById(R.id.txt_radio_name)).getText().toString());
+        assertEquals("Pop Hits FM", shown(activity, R.id.txt_radio_name));
+        assertEquals("Pop Hits FM", shown(activity, R.id.txt_radio_name_expand));
+        assertEquals("http://127.0.0.1:" + server.port() + "/stream/tone.wav", stream());
+
+        tapRow(stations, 0, R.id.ripple);
+        assertEquals(1, new DatabaseHandler(activity).getAllLatestData().size());
+    }
+
+    @Test
+    public void playPauseTogglesTheSameStationFromBothButtons() {
+        MainActivity activity = playFirstPopStation();
+        activity.findViewById(R.id.img_player_play).performClick();
+        playUntil(() -> !Constant.simpleExoPlayer.getPlayWhenReady());
+        assertEquals(R.drawable.ic_play_arrow_white, drawable(activity.findViewById(R.id.fab_play)));
+        assertFalse(((EqualizerView) activity.findViewById(R.id.equalizer_view)).isAnimating());
+
+        activity.findViewById(R.id.fab_play).performClick();
+        playUntil(() -> playing(activity));
+        assertEquals("Pop Hits FM", RadioPlayerService.getInstance().getPlayingRadioStation().getRadio_name());
+    }
+
+    @Test
+    public void playWithNoStationOrOfflineSaysSo() {
+        MainActivity activity = startMain();
+        activity.findViewById(R.id.img_player_play).performClick();
+        assertEquals(activity.getString(R.string.no_radio_selected), ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.fab_play).performClick();
+        assertEquals(activity.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
+        assertNull(RadioPlayerService.getInstance());
+    }
+
+    @Test
+    public void nextAndPreviousPlayTheNeighboursOfTheList() {
+        MainActivity activity = playFirstPopStation();
+        activity.findViewById(R.id.img_player_next).performClick();
+        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Top Forty Radio"));
+        activity.findViewById(R.id.img_next_expand).performClick();
+        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Dance Wave"));
+        activity.findViewById(R.id.img_previous_expand).performClick();
+        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Top Forty Radio"));
+        activity.findViewById(R.id.img_player_previous).performClick();
+        activity.findViewById(R.id.img_player_previous).performClick();
+        // before the first comes the last
+        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Pop Classics"));
+        assertEquals(3, Constant.position);
+    }
+
+    @Test
+    public void m3uAndPlsStationsPlayTheStreamTheirPlaylistNames() {
+        MainActivity activity = startMain();
+        RecyclerView stations = openCategory(activity, 0);
+        String tone = "http://127.0.0.1:" + server.port() + "/stream/tone.wav";
+        tapRow(stations, 1, R.id.ripple);
+        playUntil(() -> playing(activity) && Constant.simpleExoPlayer.getCurrentMediaItem() != null);
+        assertEquals(tone, stream());
+
+        Constant.simpleExoPlayer.release();
+        Constant.simpleExoPlayer = null;
+        tapRow(stations, 2, R.id.ripple);
+        playUntil(() -> playing(activity) && Constant.simpleExoPlayer.getCurrentMediaItem() != null);
+        assertEquals("Dance Wave", shown(activity, R.id.txt_radio_name));
+        assertEquals(tone, stream());
+    }
+
+    @Test
+    public void theFavouriteButtonAddsAndRemovesTheStation() {
+        MainActivity activity = playFirstPopStation();
+        DatabaseHandler db = new DatabaseHandler(activity);
+        activity.findViewById(R.id.img_favorite).performClick();
+        assertTrue(db.checkFav("1"));
+        assertEquals(R.drawable.ic_star_white, drawable(activity.findViewById(R.id.img_favorite)));
+        activity.findViewById(R.id.img_favorite).performClick();
+        assertFalse(db.checkFav("1"));
+        assertEquals(R.drawable.ic_star_outline, drawable(activity.findViewById(R.id.img_favorite)));
+    }
+
+    @Test
+    public void shareSendsTheStationAndTheVolumeSliderSetsTheMusicVolume() {
+        MainActivity activity = playFirstPopStation();
+        activity.findViewById(R.id.img_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        while (!Intent.ACTION_SEND.equals(share.getAction())) {
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(" - Pop Hits FM\n"));
+
+        activity.findViewById(R.id.img_volume).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((SeekBar) popup.getContentView().findViewById(R.id.seek_bar_volume)).setProgress(3);
+        assertEquals(3, ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theSleepTimerStopsPlaybackWhenItsAlarmFires() throws Exception {
+        MainActivity activity = playFirstPopStation();
+        SharedPref sharedPref = new SharedPref(activity);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+
+        activity.findViewById(R.id.img_timer).performClick();
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) ((ViewGroup) select.findViewById(R.id.frameLayout)).getChildAt(0)).setProgress(90);
+        long before = System.currentTimeMillis();
+        select.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(sharedPref.getIsSleepTimeOn());
+        long delay = sharedPref.getSleepTime() - before;
+        assertTrue(delay >= 90 * 60000 && delay < 90 * 60000 + 5000);
+        assertEquals(sharedPref.getSleepTime(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+
+        // with the timer on, the button shows the countdown, whose stop cancels it
+        activity.findViewById(R.id.img_timer).performClick();
+        AlertDialog countdown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) countdown.findViewById(R.id.txt_time)).getText().toString().startsWith("01:"));
+        countdown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(sharedPref.getIsSleepTimeOn());
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        activity.findViewById(R.id.img_timer).performClick();
+        select = (AlertDialog) ShadowDialog.getLatestDialog();
+        select.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        idle();
+        assertFalse(sharedPref.getIsSleepTimeOn());
+        playUntil(() -> Constant.simpleExoPlayer == null);
+        assertEquals(R.drawable.ic_play_arrow_white, drawable(activity.findViewById(R.id.img_player_play)));
+    }
+
+    @Test
+    public void quittingFromTheExitDialogStopsThePlayer() {
+        MainActivity activity = playFirstPopStation();
+        // the first back leaves the category for the categories
+        activity.onBackPressed();
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        playUntil(() -> Constant.simpleExoPlayer == null);
     }
 }
