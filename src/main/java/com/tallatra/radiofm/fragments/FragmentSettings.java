@@ -78,6 +78,8 @@ public class FragmentSettings extends Fragment {
         getPrivacyPolicy(view);
         rateApps(view);
         moreApps(view);
+        changeTheme(view);
+        themeColor();
 
         return view;
 
