@@ -1,9 +1,7 @@
-// Stand-in for the StartApp SDK (not served here): an interstitial that never loads.
+// Stand-in for the StartApp SDK (not served here): an interstitial that never gets an ad.
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;
-
-import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
 public class StartAppAd extends Ad {
     public StartAppAd(Context context) {
@@ -12,8 +10,7 @@ public class StartAppAd extends Ad {
     public static void disableSplash() {
     }
 
-    public void loadAd(AdEventListener listener) {
-        AdEventListener.reportNoFill(listener, this);
+    public void loadAd() {
     }
 
     public boolean showAd() {

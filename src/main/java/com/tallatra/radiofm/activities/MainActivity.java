@@ -292,6 +292,7 @@ public class MainActivity extends AppCompatActivity
     } // on create
 
     public void loadBannerAd() {
+        initAdNetwork();
     }
 
     public void pushNotificationHandler() {
@@ -1594,6 +1595,23 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void loadAdMobBannerAd() {
+        // As for the other networks, an id of "0" means no banner, and a load error collapses the
+        // container.
+        if (!adsPref.getAdMobBannerId().equals("0")) {
+            adContainerView = findViewById(R.id.admob_banner_view_container);
+            adView = new AdView(this);
+            adView.setAdUnitId(adsPref.getAdMobBannerId());
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    adContainerView.setVisibility(View.GONE);
+                }
+            });
+            adContainerView.addView(adView);
+            adContainerView.setVisibility(View.VISIBLE);
+            adView.loadAd(Tools.getAdRequest(this));
+        }
     }
 
     private void loadFanBannerAd() {

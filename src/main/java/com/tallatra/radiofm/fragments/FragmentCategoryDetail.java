@@ -176,7 +176,25 @@ public class FragmentCategoryDetail extends Fragment {
     }
 
     private void loadAdNetwork() {
-
+        // Only the chosen network's interstitial is made, and an id of "0" skips it.
+        if (adsPref.getAdStatus().equals("on") && adsPref.getAdType().equals("admob")) {
+            if (!adsPref.getAdMobInterstitialId().equals("0")) {
+                adMobInterstitialAd = new InterstitialAd(getActivity());
+                adMobInterstitialAd.setAdUnitId(adsPref.getAdMobInterstitialId());
+                adMobInterstitialAd.setAdListener(new AdMobAdListener(this));
+                adMobInterstitialAd.loadAd(Tools.getAdRequest(getActivity()));
+            }
+        } else if (adsPref.getAdStatus().equals("on") && adsPref.getAdType().equals("fan")) {
+            if (!adsPref.getFanInterstitialUnitId().equals("0")) {
+                fanInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), adsPref.getFanInterstitialUnitId());
+                fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig().withAdListener(new FanInterstitialAdListener(this)).build());
+            }
+        } else if (adsPref.getAdStatus().equals("on") && adsPref.getAdType().equals("startapp")) {
+            if (!adsPref.getStartappAppID().equals("0")) {
+                startAppAd = new StartAppAd(getActivity());
+                startAppAd.loadAd();
+            }
+        }
     }
 
     /*------------- Retry Load on Click --------------*/
