@@ -2,6 +2,7 @@ package com.tallatra.radiofm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallatra.radiofm.activities.MainActivity;
 import com.tallatra.radiofm.activities.MyApplication;
+import com.tallatra.radiofm.myDb.database.MyDataBase;
 import com.tallatra.radiofm.services.RadioPlayerService;
 import com.tallatra.radiofm.utils.Constant;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,9 +60,9 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** The app keeps its player state in static fields, which outlive a test. */
+    /** The app keeps its player state and its Room database in static fields, which outlive a test. */
     @Before
-    public void resetPlayerState() throws Exception {
+    public void resetStaticState() throws Exception {
         Constant.item_radio.clear();
         Constant.position = 0;
         Constant.radio_type = true;
@@ -71,6 +75,15 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // the user has granted what the app asks for at start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Field database = MyDataBase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        // ButterKnife takes clicks again once the main looper ran after the last one
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     protected static MainActivity startMain() {

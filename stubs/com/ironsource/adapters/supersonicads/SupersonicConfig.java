@@ -1,0 +1,13 @@
+// Stand-in for IronSource's SDK (not served here).
+package com.ironsource.adapters.supersonicads;
+
+public class SupersonicConfig {
+    private static final SupersonicConfig CONFIG = new SupersonicConfig();
+
+    public static SupersonicConfig getConfigObj() {
+        return CONFIG;
+    }
+
+    public void setClientSideCallbacks(boolean clientSideCallbacks) {
+    }
+}
