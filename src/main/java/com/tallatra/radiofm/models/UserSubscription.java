@@ -1,4 +1,4 @@
-package com.app.radiofm.models;
+package com.tallatra.radiofm.models;
 
 import com.google.firebase.firestore.IgnoreExtraProperties;
 import com.google.firebase.firestore.ServerTimestamp;

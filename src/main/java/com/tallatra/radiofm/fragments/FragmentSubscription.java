@@ -1,4 +1,4 @@
-package com.app.radiofm.fragments;
+package com.tallatra.radiofm.fragments;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
@@ -26,11 +26,11 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseData;
 import com.anjlab.android.iab.v3.PurchaseState;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.app.radiofm.R;
-import com.app.radiofm.activities.MainActivity;
-import com.app.radiofm.activities.SigninActivity;
-import com.app.radiofm.models.UserSubscription;
-import com.app.radiofm.utilities.SharePreference;
+import com.tallatra.radiofm.R;
+import com.tallatra.radiofm.activities.PrimeActivity;
+import com.tallatra.radiofm.activities.SigninActivity;
+import com.tallatra.radiofm.models.UserSubscription;
+import com.tallatra.radiofm.utilities.SharePreference;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -200,7 +200,7 @@ public class FragmentSubscription extends Fragment {
             } else {
                 mSharedPreferencePurchase.setAds(false);
             }
-            ((MainActivity) getActivity()).loadcBannerAd();
+            ((PrimeActivity) getActivity()).loadcBannerAd();
         } else {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.restaure_subscribe_1), Toast.LENGTH_SHORT).show();
         }
