@@ -241,6 +241,17 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void aSleepTimerWhoseTimeHasPassedIsOffAtStart() {
+        SharedPref sharedPref = new SharedPref(org.robolectric.RuntimeEnvironment.getApplication());
+        sharedPref.setSleepTime(true, System.currentTimeMillis() - 1000, 7);
+        MainActivity activity = startMain();
+        assertFalse(sharedPref.getIsSleepTimeOn());
+        // so the timer button offers a new timer rather than the countdown
+        activity.findViewById(R.id.img_timer).performClick();
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.txt_minutes) != null);
+    }
+
+    @Test
     public void quittingFromTheExitDialogStopsThePlayer() {
         MainActivity activity = playFirstPopStation();
         // the first back leaves the category for the categories
