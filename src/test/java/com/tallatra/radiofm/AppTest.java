@@ -3,6 +3,7 @@ package com.tallatra.radiofm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,12 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallatra.radiofm.activities.MainActivity;
 import com.tallatra.radiofm.activities.MyApplication;
+import com.tallatra.radiofm.activities.PrimeActivity;
 import com.tallatra.radiofm.myDb.database.MyDataBase;
 import com.tallatra.radiofm.services.RadioPlayerService;
 import com.tallatra.radiofm.utils.Constant;
@@ -155,6 +159,43 @@ public abstract class AppTest {
             runServices();
             return condition.getAsBoolean();
         });
+    }
+
+    /** The screen in the main screen's fragment container. */
+    protected static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Opens the category at position of the categories tab. */
+    protected static Fragment openCategory(MainActivity activity, int position) {
+        RecyclerView categories = shown(activity).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> categories.getAdapter().getItemCount() == 5);
+        categories.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return shown(activity);
+    }
+
+    /** Opens the Coin tab from the main screen. */
+    protected static PrimeActivity openCoinTab() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.llCoin).performClick();
+        PrimeActivity prime = Robolectric.buildActivity(PrimeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        return prime;
+    }
+
+    /** The next view intent the activity started. */
+    protected static Intent nextView(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction()));
+        return intent;
+    }
+
+    /** The drawable resource an image view shows. */
+    protected static int drawable(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the row at position of a list whose rows are wrapped in a ripple layout. */

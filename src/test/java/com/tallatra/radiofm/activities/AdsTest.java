@@ -41,11 +41,7 @@ public class AdsTest extends AppTest {
 
     /** Opens the Pop category and waits for its four stations. */
     private static Fragment openPop(MainActivity activity) {
-        RecyclerView categories = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> categories.getAdapter().getItemCount() == 5);
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment detail = openCategory(activity, 0);
         waitFor(() -> ((RecyclerView) detail.getView().findViewById(R.id.recyclerView)).getChildCount() == 4);
         return detail;
     }

@@ -38,19 +38,6 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h1200dp")
 public class CoinTabTest extends AppTest {
 
-    /** Opens the Coin tab from the main screen. */
-    private static PrimeActivity openCoinTab() {
-        MainActivity main = startMain();
-        main.findViewById(R.id.llCoin).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (!PrimeActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        PrimeActivity prime = Robolectric.buildActivity(PrimeActivity.class, intent).setup().get();
-        idle();
-        return prime;
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -12,14 +12,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallatra.radiofm.AppTest;
@@ -45,27 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static int icon(MainActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private static void drawer(MainActivity activity, int id) {
         MenuItem item = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().findItem(id);
         activity.onNavigationItemSelected(item);
         idle();
-    }
-
-    /** The next view intent the activity started, past its permission requests. */
-    private static Intent nextView(MainActivity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction()));
-        return intent;
     }
 
     @Test
@@ -98,30 +79,30 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.llLike).performClick();
         settle(panel);
         assertTrue(shown(activity) instanceof FragmentTabFavorite);
-        assertEquals(R.drawable.ic_tab_like_selected, icon(activity, R.id.ivLike));
-        assertEquals(R.drawable.ic_tab_radio, icon(activity, R.id.ivRadio));
+        assertEquals(R.drawable.ic_tab_like_selected, drawable(activity.findViewById(R.id.ivLike)));
+        assertEquals(R.drawable.ic_tab_radio, drawable(activity.findViewById(R.id.ivRadio)));
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
 
         activity.findViewById(R.id.llLatest).performClick();
         idle();
         assertTrue(shown(activity) instanceof FragmentLatest);
-        assertEquals(R.drawable.ic_tab_latest_selected, icon(activity, R.id.ivLatest));
-        assertEquals(R.drawable.ic_tab_like, icon(activity, R.id.ivLike));
+        assertEquals(R.drawable.ic_tab_latest_selected, drawable(activity.findViewById(R.id.ivLatest)));
+        assertEquals(R.drawable.ic_tab_like, drawable(activity.findViewById(R.id.ivLike)));
 
         activity.findViewById(R.id.llMore).performClick();
         idle();
         assertTrue(shown(activity) instanceof FragmentAbout);
-        assertEquals(R.drawable.ic_tab_more_selected, icon(activity, R.id.ivMore));
+        assertEquals(R.drawable.ic_tab_more_selected, drawable(activity.findViewById(R.id.ivMore)));
 
         activity.findViewById(R.id.llRadio).performClick();
         idle();
         assertTrue(shown(activity) instanceof FragmentTabCategory);
-        assertEquals(R.drawable.ic_tab_radio_selected, icon(activity, R.id.ivRadio));
-        assertEquals(R.drawable.ic_tab_more, icon(activity, R.id.ivMore));
+        assertEquals(R.drawable.ic_tab_radio_selected, drawable(activity.findViewById(R.id.ivRadio)));
+        assertEquals(R.drawable.ic_tab_more, drawable(activity.findViewById(R.id.ivMore)));
 
         activity.findViewById(R.id.llCoin).performClick();
         assertEquals(PrimeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(R.drawable.ic_tab_coin_selected, icon(activity, R.id.ivCoin));
+        assertEquals(R.drawable.ic_tab_coin_selected, drawable(activity.findViewById(R.id.ivCoin)));
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.android.vending.billing.IInAppBillingService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,14 +57,6 @@ public class SubscriptionTest extends AppTest {
         };
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), binder);
-    }
-
-    private static PrimeActivity openCoinTab() {
-        MainActivity main = startMain();
-        main.findViewById(R.id.llCoin).performClick();
-        PrimeActivity prime = Robolectric.buildActivity(PrimeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
-        return prime;
     }
 
     private static String title(PrimeActivity prime) {

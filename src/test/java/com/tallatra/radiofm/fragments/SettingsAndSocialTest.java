@@ -42,14 +42,6 @@ public class SettingsAndSocialTest extends AppTest {
         return fragment.getView();
     }
 
-    private static Intent nextView(MainActivity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction()));
-        return intent;
-    }
-
     @Test
     public void switchingToTheDarkThemeStoresItAndRestartsDark() {
         MainActivity activity = startMain();

@@ -39,21 +39,8 @@ import apiserver.RadioApiServer;
 @Config(qualifiers = "w400dp-h1200dp")
 public class StationListsTest extends AppTest {
 
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(R.id.recyclerView);
-    }
-
-    /** Starts the app and opens the category at position of the categories tab. */
-    private static FragmentCategoryDetail openCategory(MainActivity activity, int position) {
-        RecyclerView categories = list(shown(activity));
-        waitFor(() -> categories.getAdapter().getItemCount() == 5);
-        categories.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-        return (FragmentCategoryDetail) shown(activity);
     }
 
     private static MenuItem menuItem(Fragment fragment, int id) {
@@ -81,7 +68,7 @@ public class StationListsTest extends AppTest {
     @Test
     public void aCategoryShowsOnlyItsStationsUnderItsName() {
         MainActivity activity = startMain();
-        FragmentCategoryDetail detail = openCategory(activity, 1);
+        Fragment detail = openCategory(activity, 1);
         RecyclerView stations = list(detail);
         waitFor(() -> stations.getAdapter().getItemCount() == 4);
         assertEquals("Jazz", ((Toolbar) detail.getView().findViewById(R.id.toolbar)).getTitle().toString());
@@ -100,7 +87,7 @@ public class StationListsTest extends AppTest {
     @Test
     public void categoryDetailRefreshesFailsWithTheServerDownAndRetries() throws Exception {
         MainActivity activity = startMain();
-        FragmentCategoryDetail detail = openCategory(activity, 1);
+        Fragment detail = openCategory(activity, 1);
         View view = detail.getView();
         RecyclerView stations = list(detail);
         waitFor(() -> stations.getAdapter().getItemCount() == 4);
@@ -124,7 +111,7 @@ public class StationListsTest extends AppTest {
     @Test
     public void anEmptyCategoryShowsTheEmptyLayout() {
         MainActivity activity = startMain();
-        FragmentCategoryDetail detail = openCategory(activity, 4);
+        Fragment detail = openCategory(activity, 4);
         waitFor(() -> detail.getView().findViewById(R.id.lyt_empty).isShown());
         assertEquals(0, list(detail).getAdapter().getItemCount());
     }
@@ -132,7 +119,7 @@ public class StationListsTest extends AppTest {
     @Test
     public void overflowSetsAndUnsetsTheFavouriteAndShares() {
         MainActivity activity = startMain();
-        FragmentCategoryDetail detail = openCategory(activity, 0);
+        Fragment detail = openCategory(activity, 0);
         RecyclerView stations = list(detail);
         detail.onOptionsItemSelected(menuItem(detail, R.id.grid_lout));
         waitFor(() -> stations.getChildCount() == 4 && stations.getChildAt(0).findViewById(R.id.img_overflow) != null);
@@ -179,7 +166,7 @@ public class StationListsTest extends AppTest {
     @Test
     public void latestShowsThePlayedStationsOnceNewestFirstAndPlays() {
         MainActivity activity = startMain();
-        FragmentCategoryDetail detail = openCategory(activity, 2);
+        Fragment detail = openCategory(activity, 2);
         RecyclerView stations = list(detail);
         waitFor(() -> stations.getChildCount() == 3);
         tapRow(stations, 0, R.id.ripple);
@@ -197,7 +184,7 @@ public class StationListsTest extends AppTest {
     @Test
     public void searchFromACategoryFindsByPartOfANameAndBackReturns() {
         MainActivity activity = startMain();
-        FragmentCategoryDetail detail = openCategory(activity, 0);
+        Fragment detail = openCategory(activity, 0);
         waitFor(() -> list(detail).getAdapter().getItemCount() == 4);
         detail.onOptionsItemSelected(menuItem(detail, R.id.search));
         idle();

@@ -62,20 +62,6 @@ public class PlayerTest extends AppTest {
         ShadowMediaCodec.addDecoder(RAW_DECODER, new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> out.put(in)));
     }
 
-    private static RecyclerView openCategory(MainActivity activity, int position) {
-        RecyclerView categories = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> categories.getAdapter().getItemCount() == 5);
-        categories.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-        RecyclerView stations = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> stations.getChildCount() > 0);
-        return stations;
-    }
-
-    private static int drawable(android.view.View view) {
-        return shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
-    }
-
     /**
      * The player got ready and plays, and the screen says so (the collapsed and the expanded
      * button show pause, the equalizer moves).
@@ -87,13 +73,20 @@ public class PlayerTest extends AppTest {
                 && ((EqualizerView) activity.findViewById(R.id.equalizer_view)).isAnimating();
     }
 
-    private static String shown(MainActivity activity, int id) {
+    private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The Pop category's stations, once they show. */
+    private static RecyclerView stations(MainActivity activity) {
+        RecyclerView stations = openCategory(activity, 0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> stations.getChildCount() > 0);
+        return stations;
     }
 
     private static MainActivity playFirstPopStation() {
         MainActivity activity = startMain();
-        tapRow(openCategory(activity, 0), 0, R.id.ripple);
+        tapRow(stations(activity), 0, R.id.ripple);
         playUntil(() -> playing(activity));
         return activity;
     }
@@ -105,11 +98,11 @@ public class PlayerTest extends AppTest {
     @Test
     public void tappingAStationPlaysItShowsItAndAddsItToTheRecentListOnce() {
         MainActivity activity = startMain();
-        RecyclerView stations = openCategory(activity, 0);
+        RecyclerView stations = stations(activity);
         tapRow(stations, 0, R.id.ripple);
         playUntil(() -> playing(activity));
-        assertEquals("Pop Hits FM", shown(activity, R.id.txt_radio_name));
-        assertEquals("Pop Hits FM", shown(activity, R.id.txt_radio_name_expand));
+        assertEquals("Pop Hits FM", text(activity, R.id.txt_radio_name));
+        assertEquals("Pop Hits FM", text(activity, R.id.txt_radio_name_expand));
         assertEquals("http://127.0.0.1:" + server.port() + "/stream/tone.wav", stream());
 
         tapRow(stations, 0, R.id.ripple);
@@ -145,22 +138,22 @@ public class PlayerTest extends AppTest {
     public void nextAndPreviousPlayTheNeighboursOfTheList() {
         MainActivity activity = playFirstPopStation();
         activity.findViewById(R.id.img_player_next).performClick();
-        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Top Forty Radio"));
+        playUntil(() -> playing(activity) && text(activity, R.id.txt_radio_name).equals("Top Forty Radio"));
         activity.findViewById(R.id.img_next_expand).performClick();
-        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Dance Wave"));
+        playUntil(() -> playing(activity) && text(activity, R.id.txt_radio_name).equals("Dance Wave"));
         activity.findViewById(R.id.img_previous_expand).performClick();
-        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Top Forty Radio"));
+        playUntil(() -> playing(activity) && text(activity, R.id.txt_radio_name).equals("Top Forty Radio"));
         activity.findViewById(R.id.img_player_previous).performClick();
         activity.findViewById(R.id.img_player_previous).performClick();
         // before the first comes the last
-        playUntil(() -> playing(activity) && shown(activity, R.id.txt_radio_name).equals("Pop Classics"));
+        playUntil(() -> playing(activity) && text(activity, R.id.txt_radio_name).equals("Pop Classics"));
         assertEquals(3, Constant.position);
     }
 
     @Test
     public void m3uAndPlsStationsPlayTheStreamTheirPlaylistNames() {
         MainActivity activity = startMain();
-        RecyclerView stations = openCategory(activity, 0);
+        RecyclerView stations = stations(activity);
         String tone = "http://127.0.0.1:" + server.port() + "/stream/tone.wav";
         tapRow(stations, 1, R.id.ripple);
         playUntil(() -> playing(activity) && Constant.simpleExoPlayer.getCurrentMediaItem() != null);
@@ -170,7 +163,7 @@ public class PlayerTest extends AppTest {
         Constant.simpleExoPlayer = null;
         tapRow(stations, 2, R.id.ripple);
         playUntil(() -> playing(activity) && Constant.simpleExoPlayer.getCurrentMediaItem() != null);
-        assertEquals("Dance Wave", shown(activity, R.id.txt_radio_name));
+        assertEquals("Dance Wave", text(activity, R.id.txt_radio_name));
         assertEquals(tone, stream());
     }
 
