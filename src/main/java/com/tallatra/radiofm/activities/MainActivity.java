@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity
                 if (slidingUpPanelLayout != null && slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FragmentTabCategory(), "").commit();
+                loadFrag(new FragmentTabCategory(), getSupportFragmentManager());
                 return true;
 
             case R.id.drawer_settings:
@@ -1308,9 +1308,9 @@ public class MainActivity extends AppCompatActivity
         } else if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
-            // Tab and drawer switches use replace without addToBackStack. In the shown code only
-            // searchAction adds an entry, so an empty stack means the user is at a top-level
-            // screen.
+            // Tab and drawer switches go through loadFrag, which clears the stack; only an opened
+            // category or searchAction adds an entry, so an empty stack means the user is at a
+            // top-level screen.
             if (fragmentManager.getBackStackEntryCount() == 0) {
                 exitDialog();
             } else {
@@ -1531,7 +1531,7 @@ public class MainActivity extends AppCompatActivity
                 if (slidingUpPanelLayout != null && slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FragmentTabCategory(), "").commit();
+                loadFrag(new FragmentTabCategory(), getSupportFragmentManager());
                 break;
 
             case R.id.llLike:
@@ -1543,7 +1543,7 @@ public class MainActivity extends AppCompatActivity
                 if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FragmentTabFavorite(), "").commit();
+                loadFrag(new FragmentTabFavorite(), getSupportFragmentManager());
                 break;
 
             case R.id.llCoin:
@@ -1564,7 +1564,7 @@ public class MainActivity extends AppCompatActivity
                 if (slidingUpPanelLayout != null && slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FragmentLatest(), "").commit();
+                loadFrag(new FragmentLatest(), getSupportFragmentManager());
                 break;
 
             case R.id.llMore:
@@ -1576,7 +1576,7 @@ public class MainActivity extends AppCompatActivity
                 if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FragmentAbout(), "").commit();
+                loadFrag(new FragmentAbout(), getSupportFragmentManager());
                 break;
         }
     }

@@ -127,6 +127,8 @@ public class RadioPlayerService extends Service {
             return;
         }
         if (url == null) {
+            // the last station's stream goes, so that Play reads this station's playlist again
+            releasePlayer();
             MainActivity activity = activity();
             if (activity != null) {
                 activity.setBuffer(false);

@@ -176,6 +176,25 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void afterATabSwitchBackAsksToExitOrReturnsToTheCategories() {
+        MainActivity activity = startMain();
+        openCategory(activity, 0);
+        activity.findViewById(R.id.llLike).performClick();
+        idle();
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.llRadio).performClick();
+        idle();
+        openCategory(activity, 1);
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown(activity) instanceof FragmentTabCategory);
+    }
+
+    @Test
     public void aNotificationLinkOpensInAViewIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("external_link", "https://example.org/news");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.tallatra.radiofm.AppTest;
 import com.tallatra.radiofm.R;
 import com.tallatra.radiofm.activities.MainActivity;
@@ -29,6 +30,7 @@ import com.tallatra.radiofm.utils.Constant;
 import com.tallatra.radiofm.utils.DatabaseHandler;
 import com.tallatra.radiofm.utils.SharedPref;
 
+import apiserver.RadioApiServer;
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import org.junit.Before;
@@ -165,6 +167,23 @@ public class PlayerTest extends AppTest {
         playUntil(() -> playing(activity) && Constant.simpleExoPlayer.getCurrentMediaItem() != null);
         assertEquals("Dance Wave", text(activity, R.id.txt_radio_name));
         assertEquals(tone, stream());
+    }
+
+    @Test
+    public void afterAPlaylistThatCouldNotBeReadPlayReadsItAgainAndPlaysItsStream() throws Exception {
+        MainActivity activity = playFirstPopStation();
+        MediaItem before = Constant.simpleExoPlayer.getCurrentMediaItem();
+        int port = server.port();
+        server.stop();
+        tapRow(activity.findViewById(R.id.recyclerView), 1, R.id.ripple);
+        playUntil(() -> text(activity, R.id.txt_radio_name).equals("Top Forty Radio")
+                && drawable(activity.findViewById(R.id.img_player_play)) == R.drawable.ic_play_arrow_white);
+
+        server = RadioApiServer.start(port, RadioApiServer.DATA_FILE);
+        activity.findViewById(R.id.img_player_play).performClick();
+        // both playlists name the same stream, so a new item is what shows the playlist was read again
+        playUntil(() -> playing(activity) && Constant.simpleExoPlayer.getCurrentMediaItem() != before);
+        assertEquals("Top Forty Radio", RadioPlayerService.getInstance().getPlayingRadioStation().getRadio_name());
     }
 
     @Test
