@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -183,7 +184,7 @@ public class MainActivityTest extends AppTest {
         idle();
         activity.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
         ShadowDialog.getLatestDialog().dismiss();
 
         activity.findViewById(R.id.llRadio).performClick();
