@@ -25,7 +25,7 @@ public class RestAdapter {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://radio-api.example/radioworld/")
+                .baseUrl("https://radio-api.example/radioworld/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

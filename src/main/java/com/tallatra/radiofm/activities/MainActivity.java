@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -189,6 +190,7 @@ public class MainActivity extends AppCompatActivity
     private Handler seekHandler = new Handler();
 
     TelephonyManager telephonyManager;
+    boolean permissionsAsked;
     final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 102;
 
     com.facebook.ads.AdView fanAdView;
@@ -283,6 +285,7 @@ public class MainActivity extends AppCompatActivity
 
         // create ini element method
         initComponent();
+        deviceId();
 
         updateConsentStatus();
         loadBannerAd();
@@ -366,8 +369,9 @@ public class MainActivity extends AppCompatActivity
         lyt_collapse = findViewById(R.id.lyt_collapse);
         lyt_collapse_color = findViewById(R.id.lyt_collapse_color);
         lyt_expand = findViewById(R.id.ll_expand);
-        // The expanded view starts fully transparent and only fades in as the panel is dragged up.
-        lyt_expand.setAlpha(0);
+        // The expanded view is fully transparent while the panel is collapsed and only fades in as
+        // the panel is dragged up; a resume with the panel expanded keeps it shown.
+        lyt_expand.setAlpha(slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED ? 1 : 0);
 
         if (!tools.isNetworkAvailable()) {
             // for radio
@@ -591,10 +595,11 @@ public class MainActivity extends AppCompatActivity
         img_volume.setOnClickListener(v -> changeVolume());
 
         img_favorite.setOnClickListener(v -> {
-            if (tools.isNetworkAvailable()) {
+            if (tools.isNetworkAvailable() && Constant.item_radio.size() > 0) {
                 List<ItemRadio> data = databaseHandler.getFavRow(Constant.item_radio.get(Constant.position).getRadio_id());
                 // Favorite toggle: no stored row means add. Otherwise the row is removed only if
-                // its id matches the current item. This runs only while the network is available.
+                // its id matches the current item. This runs only while the network is available
+                // and a station list is loaded.
                 if (data.size() == 0) {
                     databaseHandler.AddtoFavorite(new ItemRadio(
                             Constant.item_radio.get(Constant.position).getRadio_id(),
@@ -965,11 +970,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void checkPermission() {
-        // A request is made only when both permissions are missing. The runtime request exists
-        // only from Marshmallow (API 23), which the version check guards.
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
+        // A request is made only when both permissions are missing, once per activity, so a
+        // denial is not asked again on each resume. The runtime request exists only from
+        // Marshmallow (API 23), which the version check guards.
+        if (!permissionsAsked && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsAsked = true;
                 requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE},
@@ -995,7 +1002,9 @@ public class MainActivity extends AppCompatActivity
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
                         return;
                     }
-                    Toast.makeText(this, telephonyManager.getDeviceId(), Toast.LENGTH_LONG).show();
+                    // From Android 10 the device id is withheld from apps, which get the Android ID.
+                    Toast.makeText(this, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? telephonyManager.getDeviceId()
+                            : Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this, "Without permission we check", Toast.LENGTH_LONG).show();
                 }
@@ -1214,6 +1223,8 @@ public class MainActivity extends AppCompatActivity
         builder.setView(view);
 
         TextView tv = (TextView) view.findViewById(R.id.txt_time);
+        // the countdown ticks only while this dialog shows
+        builder.setOnDismissListener(dialog -> handler.removeCallbacksAndMessages(null));
 
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
 
@@ -1253,7 +1264,7 @@ public class MainActivity extends AppCompatActivity
                     MILLISECONDS.toMinutes(time) % TimeUnit.HOURS.toMinutes(1),
                     MILLISECONDS.toSeconds(time) % TimeUnit.MINUTES.toSeconds(1)));
             // The countdown re-runs once a second. Each tick re-reads the sleep time from prefs,
-            // and it stops once the timer is switched off or has run out.
+            // and it stops once the timer is switched off, has run out or its dialog closes.
             handler.postDelayed(() -> {
                 if (sharedPref.getIsSleepTimeOn()) {
                     updateTimer(textView, sharedPref.getSleepTime());
@@ -1822,7 +1833,6 @@ public class MainActivity extends AppCompatActivity
     public void onResume() {
         // initComponent runs on every resume. It re-finds the views, re-attaches the listeners and
         // re-syncs the player state with the service.
-        deviceId();
         initComponent();
         themeColor();
         if (adsPref.getAdStatus().equals("on") && adsPref.getAdType().equals("admob") && !adsPref.getAdMobBannerId().equals("0")) {
@@ -1835,8 +1845,8 @@ public class MainActivity extends AppCompatActivity
 
     private void deviceId() {
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // This runs on every onResume and asks for READ_PHONE_STATE with request code 101 each
-        // time the permission is not granted.
+        // This runs once from onCreate and asks for READ_PHONE_STATE with request code 101 when
+        // the permission is not granted, so a denial is not asked again on each resume.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
         }

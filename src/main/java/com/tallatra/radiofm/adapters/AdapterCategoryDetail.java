@@ -377,28 +377,28 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // performFiltering runs on a worker thread, yet it assigns productListFiltered
-                // directly, before publishResults runs on the main thread.
+                // performFiltering runs on a worker thread, so it builds its result apart and
+                // publishResults swaps it in on the main thread.
                 String charString = charSequence.toString();
+                List<ItemRadio> filtered;
                 // An empty query restores the full list, placeholders included.
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    filtered = productList;
                 } else {
                     List<ItemRadio> filteredList = new ArrayList<>();
                     for (ItemRadio row : productList) {
-                        // Matching is a case-insensitive substring test on the radio name. A row
-                        // with a null name throws here, and placeholders from updateData have no
-                        // name set.
-                        if (row.getRadio_name().toLowerCase().contains(charString.toLowerCase())) {
+                        // Matching is a case-insensitive substring test on the radio name. The
+                        // ad placeholders from updateData have no name and are left out.
+                        if (!row.adFlag && row.getRadio_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
 
-                    productListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -437,8 +437,8 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Non-static because the bind methods use the adapter's context and its startAppNativeAd and
-     * nativeAdDetails fields. Those fields are shared by every heading holder.
+     * Non-static because the bind methods use the adapter's context and its nativeAdDetails
+     * field, which is shared by every heading holder.
      */
     public class HeadingViewHolder extends RecyclerView.ViewHolder {
         MaterialRippleLayout rippleLayout;
@@ -504,6 +504,9 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
 
             AdLoader adLoader = new AdLoader.Builder(context, adsPref.getAdMobNativeId())
                     .forUnifiedNativeAd(unifiedNativeAd -> {
+                        // a row whose earlier load failed shows its ad frame again
+                        lyt_native_ad.setVisibility(View.VISIBLE);
+                        admob_native_template.setVisibility(View.VISIBLE);
                         // theme 0 or 2 uses the light background, theme 1 the dark one
                         if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
 
@@ -585,7 +588,8 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         private void bindStartAppNativeAdView() {
-            startAppNativeAd = new StartAppNativeAd(context);
+            // each row keeps its own loader, which its listener reads when the ads arrive
+            StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
             AdsPref adsPref = new AdsPref(context);
             ThemePref themePref = new ThemePref(context);
             // Three ads are requested, but only the first is shown.

@@ -94,9 +94,9 @@ public class AdapterCategoryDetailGrid extends RecyclerView.Adapter<AdapterCateg
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = null;
-        // The layout comes from VIEW_TYPE, not from viewType, so every holder uses whichever
-        // layout was selected last.
-        switch (VIEW_TYPE) {
+        // getItemViewType hands on VIEW_TYPE, so holders of the other layout are not reused after
+        // setVIEW_TYPE.
+        switch (viewType) {
             case LIST_ITEM:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_radio_list, parent, false);
                 break;
@@ -192,6 +192,11 @@ public class AdapterCategoryDetailGrid extends RecyclerView.Adapter<AdapterCateg
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return VIEW_TYPE;
+    }
+
+    @Override
     public int getItemCount() {
         // The count follows the filtered list, so it shrinks while a query is active.
         return productListFiltered.size();
@@ -204,10 +209,13 @@ public class AdapterCategoryDetailGrid extends RecyclerView.Adapter<AdapterCateg
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the result is built apart and publishResults
+                // swaps it in on the main thread.
+                List<ItemRadio> filtered;
                 // An empty query restores the full list; any other query keeps rows whose name
                 // contains it regardless of case, so "rock" matches "Classic ROCK FM".
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    filtered = productList;
                 } else {
                     List<ItemRadio> filteredList = new ArrayList<>();
                     for (ItemRadio row : productList) {
@@ -215,12 +223,12 @@ public class AdapterCategoryDetailGrid extends RecyclerView.Adapter<AdapterCateg
                             filteredList.add(row);
                         }
                     }
-                    productListFiltered = filteredList;
+                    filtered = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

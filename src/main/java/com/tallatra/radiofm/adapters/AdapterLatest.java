@@ -114,6 +114,11 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        // the loading marker that setLoading appends has no station to show
+        holder.itemView.setVisibility(items.get(position) == null ? View.INVISIBLE : View.VISIBLE);
+        if (items.get(position) == null) {
+            return;
+        }
 
         if (holder instanceof OriginalViewHolder) {
             final ItemRadio item = items.get(position);
@@ -458,6 +463,9 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             AdLoader.Builder builder = new AdLoader.Builder(context, adsPref.getAdMobNativeId())
                     .forUnifiedNativeAd(unifiedNativeAd -> {
+                        // a row whose earlier load failed shows its ad frame again
+                        lyt_native_ad.setVisibility(View.VISIBLE);
+                        admob_native_template.setVisibility(View.VISIBLE);
                         // Themes 0 and 2 use the light background and theme 1 the dark one. Any
                         // other value keeps the template's default style.
                         if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
@@ -525,7 +533,8 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Method to Bind StartApp Native AD
         private void bindStartAppNativeAdView() {
 
-            startAppNativeAd = new StartAppNativeAd(context);
+            // each row keeps its own loader, which its listener reads when the ads arrive
+            StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
             AdsPref adsPref = new AdsPref(context);
             ThemePref themePref = new ThemePref(context);
 

@@ -301,6 +301,9 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             AdLoader.Builder builder = new AdLoader.Builder(context, adsPref.getAdMobNativeId())
                     .forUnifiedNativeAd(unifiedNativeAd -> {
+                        // a row whose earlier load failed shows its ad frame again
+                        lyt_native_ad.setVisibility(View.VISIBLE);
+                        admob_native_template.setVisibility(View.VISIBLE);
 
                         // Themes 0 and 2 use the light background and theme 1 uses the dark one.
                         // Any other value keeps the template's default style.
@@ -388,7 +391,8 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Requests StartApp native ads and fills this row's StartApp layout with the first one.
          */
         private void bindStartAppNativeAdView() {
-            startAppNativeAd = new StartAppNativeAd(context);
+            // each row keeps its own loader, which its listener reads when the ads arrive
+            StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
 
             AdsPref adsPref = new AdsPref(context);
             final ThemePref themePref = new ThemePref(context);

@@ -147,6 +147,7 @@ public class FragmentSocial extends Fragment {
         // The list is emptied before the delayed network check, so a failed refresh leaves
         // socialList empty.
         socialList.clear();
+        mAdapter.notifyDataSetChanged();
         showRefresh(true);
 
         Handler handlingDelay = new Handler();

@@ -71,12 +71,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * On a version bump, every saved favorite is discarded.
+     * On a version bump, every saved favorite and the history are discarded.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drop older table if existed
+        // Drop older tables if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LATEST);
         // Create tables again
         onCreate(db);
     }
@@ -135,6 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         // closing connection
+        cursor.close();
         db.close();
 
         // returning data
@@ -169,6 +171,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         // closing connection
+        cursor.close();
         db.close();
 
         // returning data
@@ -192,10 +195,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_RADIO_ID + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(radio_id)});
-        if (cursor != null && cursor.getCount() > 0) {
-            return true;
-        }
-        return false;
+        boolean favorite = cursor != null && cursor.getCount() > 0;
+        cursor.close();
+        db.close();
+        return favorite;
     }
 
     // latest radio
@@ -244,6 +247,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         // closing connection
+        cursor.close();
         db.close();
 
         // returning data
@@ -281,6 +285,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
             // closing connection
+            cursor.close();
             db.close();
 
             // returning data

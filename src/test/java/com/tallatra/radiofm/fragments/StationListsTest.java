@@ -20,6 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.tallatra.radiofm.AppTest;
 import com.tallatra.radiofm.R;
 import com.tallatra.radiofm.activities.MainActivity;
+import com.tallatra.radiofm.adapters.AdapterCategoryDetail;
+import com.tallatra.radiofm.adapters.AdapterLatest;
 import com.tallatra.radiofm.models.ItemRadio;
 import com.tallatra.radiofm.services.RadioPlayerService;
 import com.tallatra.radiofm.utils.DatabaseHandler;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.RadioApiServer;
@@ -79,9 +82,18 @@ public class StationListsTest extends AppTest {
         assertEquals(List.of("Jazz", "Jazz", "Jazz", "Jazz"), rowTexts(stations, R.id.txt_category));
         assertEquals(List.of("Smooth Jazz Lounge", "Blue Note Radio", "Jazz Standards", "Late Night Jazz"), rowTexts(stations, R.id.txt_radio));
 
-        // and back to the grid
+        // and back to the grid, where more than 15 stations get an ad row that a filter leaves out
         detail.onOptionsItemSelected(menuItem(detail, R.id.grid_lout));
         waitFor(() -> stations.getChildCount() == 4 && stations.getChildAt(0).findViewById(R.id.txt_category) == null);
+        AdapterCategoryDetail adapter = (AdapterCategoryDetail) stations.getAdapter();
+        List<ItemRadio> many = new ArrayList<>();
+        for (int i = 0; i < 17; i++) {
+            many.add(new ItemRadio(String.valueOf(i), "Station " + i, "", "", "Jazz"));
+        }
+        adapter.updateData(many);
+        assertEquals(18, adapter.getItemCount());
+        adapter.getFilter().filter("station 1");
+        assertEquals(8, adapter.getItemCount());
     }
 
     @Test
@@ -177,6 +189,12 @@ public class StationListsTest extends AppTest {
         idle();
         RecyclerView latest = list(shown(activity));
         assertEquals(List.of("Business Report", "World News Now"), rowTexts(latest, R.id.row_label));
+        // a loading marker row shows no station
+        ((AdapterLatest) latest.getAdapter()).setLoading();
+        settle(latest);
+        assertEquals(View.INVISIBLE, latest.findViewHolderForAdapterPosition(2).itemView.getVisibility());
+        ((AdapterLatest) latest.getAdapter()).setLoaded();
+        settle(latest);
         tapRow(latest, 1, R.id.ripple);
         assertEquals("7", RadioPlayerService.getInstance().getPlayingRadioStation().getRadio_id());
     }

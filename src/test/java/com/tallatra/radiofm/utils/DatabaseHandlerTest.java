@@ -68,4 +68,15 @@ public class DatabaseHandlerTest {
         db.RemoveAllLatest();
         assertEquals(0, db.getAllLatestData().size());
     }
+
+    @Test
+    public void anUpgradeStartsBothTablesAfresh() {
+        db.AddtoFavorite(radio("1"));
+        db.AddtoLatest(radio("2"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getAllData().size());
+        assertEquals(0, db.getAllLatestData().size());
+        db.AddtoLatest(radio("3"));
+        assertRadio("3", db.getLatestRow("3").get(0));
+    }
 }

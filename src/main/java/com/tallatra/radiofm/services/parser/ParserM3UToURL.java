@@ -57,14 +57,16 @@ public class ParserM3UToURL {
                         if (str.equals("#EXTM3U")) {
                             urlsMap = new HashMap<>();
                         }
-                        else if (str.contains("#EXTINF")) {
+                        else if (urlsMap != null && str.contains("#EXTINF")) {
                             // the line after #EXTINF holds the stream URL
                             Matcher patternMatcher = pattern.matcher(str);
-                            patternMatcher.find();
                             // Maps the URL to the first digit run in the tag, e.g.
-                            // "#EXTINF:-1,Name" gives 1 because the sign is not matched. This
-                            // branch always falls through to return null.
-                            urlsMap.put(br.readLine(), Integer.parseInt(patternMatcher.group(0)));
+                            // "#EXTINF:-1,Name" gives 1 because the sign is not matched; a tag
+                            // with no digits is skipped. This branch always falls through to
+                            // return null.
+                            if (patternMatcher.find()) {
+                                urlsMap.put(br.readLine(), Integer.parseInt(patternMatcher.group(0)));
+                            }
                         }
 
                     }
@@ -78,7 +80,7 @@ public class ParserM3UToURL {
                     if (line.contains("http")){
                         connection.disconnect();
                         reader.close();
-                        String server_url = "http" + line.split("http")[1];
+                        String server_url = line.substring(line.indexOf("http"));
                         Log.e("line",server_url);
                         return server_url;
                     }else{
