@@ -66,7 +66,6 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
     private OnItemClickListener mOnItemOverflowClickListener;
     public final int VIEW_ITEM = 0;
     public final int VIEW_HEAD = 1;
-    private StartAppNativeAd startAppNativeAd;
     private NativeAdDetails nativeAdDetails = null;
 
     public interface OnItemClickListener {

@@ -77,7 +77,6 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Start App
     private NativeAdDetails nativeAdDetails = null;
-    private StartAppNativeAd startAppNativeAd;
 
     public AdapterLatest(Context context, RecyclerView recyclerRadio, List<ItemRadio> items) {
         // Keeps the caller's list rather than a copy, so insertData and setLoading also change

@@ -70,7 +70,6 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Shared by all heading rows. It stays null until a StartApp load returns at least one ad.
      */
     private NativeAdDetails nativeAdDetails = null;
-    private StartAppNativeAd startAppNativeAd;
 
     public AdapterRadio(Context context, ArrayList<ItemRadio> arrayList) {
         this.arrayList = arrayList;
