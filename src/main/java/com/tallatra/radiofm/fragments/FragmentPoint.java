@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.PinkiePie;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.tallatra.radiofm.Customdialog;
@@ -191,14 +190,13 @@ public class FragmentPoint extends Fragment implements RewardedVideoAdListener, 
     }
 
     private void loadRewardedVideoAd() {
-        getResources().getString(R.string.admob_video_rewards_unit_id);
-        new AdRequest.Builder().build();
-        PinkiePie.DianePie();
+        mRewardedVideoAd.loadAd(getResources().getString(R.string.admob_video_rewards_unit_id),
+                new AdRequest.Builder().build());
     }
 
     private void showRewardedVideo() {
         if (mRewardedVideoAd.isLoaded()) {
-            PinkiePie.DianePie();
+            mRewardedVideoAd.show();
         }
     }
 
