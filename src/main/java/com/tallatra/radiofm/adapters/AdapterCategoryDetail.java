@@ -84,14 +84,14 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * true stores 0 and false stores 1. The full rebind is needed because existing holders were
-     * inflated from the other mode's layouts.
+     * true stores LIST_ITEM and false stores GRID_ITEM. The full rebind is needed because existing
+     * holders were inflated from the other mode's layouts.
      */
-    public void setVIEW_TYPE(boolean gridMode) {
-        if (gridMode) {
-            VIEW_TYPE = 0;
+    public void setVIEW_TYPE(boolean listtype) {
+        if (listtype) {
+            VIEW_TYPE = LIST_ITEM;
         } else {
-            VIEW_TYPE = 1;
+            VIEW_TYPE = GRID_ITEM;
         }
         notifyDataSetChanged();
     }
@@ -102,7 +102,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void updateData(List<ItemRadio> productList) {
         this.productList.clear();
-        if (VIEW_TYPE == 0) {
+        if (VIEW_TYPE == LIST_ITEM) {
             this.productList = productList;
         } else {
             this.productList = productList;
@@ -139,20 +139,20 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
         // View types follow getItemViewType; VIEW_HEAD rows get a HeadingViewHolder carrying the
         // ad views.
         if (viewType == VIEW_ITEM) {
-            if (VIEW_TYPE == 0) {
+            if (VIEW_TYPE == LIST_ITEM) {
 
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_radio, parent, false);
                 vh = new OriginalViewHolder(view);
-            } else if (VIEW_TYPE == 1) {
+            } else if (VIEW_TYPE == GRID_ITEM) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_category_grid, parent, false);
                 vh = new OriginalViewHolder(view);
             }
         } else if (viewType == VIEW_HEAD) {
-            if (VIEW_TYPE == 0) {
+            if (VIEW_TYPE == LIST_ITEM) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_native_ad, parent, false);
                 vh = new HeadingViewHolder(view);
             }
-            else if (VIEW_TYPE == 1) {
+            else if (VIEW_TYPE == GRID_ITEM) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_category_grid_native_ad, parent, false);
                 vh = new HeadingViewHolder(view);
             }
@@ -174,7 +174,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
             // Positions index productListFiltered, so after filtering they refer to the filtered
             // rows rather than the full list.
             final ItemRadio p = productListFiltered.get(position);
-            if (VIEW_TYPE == 0) {
+            if (VIEW_TYPE == LIST_ITEM) {
                 Log.e("TAG", "onBindViewHolder:itemRadio.getRadio_name()1==" + position + " => " + p.getRadio_name());
                 view.txt_radio.setText(p.getRadio_name());
                 view.txt_category.setText(p.getCategory_name());
@@ -208,7 +208,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
                         mOnItemOverflowClickListener.onItemClick(v, p, position);
                     }
                 });
-            } else if (VIEW_TYPE == 1) {
+            } else if (VIEW_TYPE == GRID_ITEM) {
                 Log.e("TAG", "onBindViewHolder:itemRadio.getRadio_name() " + position + " => " + p.getRadio_name());
                 // Null or empty names show a placeholder text rather than being left blank.
                 if (p.getRadio_name() != null && !p.getRadio_name().equals("")) {
@@ -256,7 +256,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
 
             int ad_interval = adsPref.getNativeAdInterval();
             int ad_index = adsPref.getNativeAdIndex();
-            if (VIEW_TYPE == 0) {
+            if (VIEW_TYPE == LIST_ITEM) {
                 // An id of "0" means that network's native ad is turned off, so no load is
                 // started.
                 if (adsPref.getAdStatus().equals("on")) {
@@ -309,7 +309,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
                         mOnItemOverflowClickListener.onItemClick(v, p, position);
                     }
                 });
-            } else if (VIEW_TYPE == 1) {
+            } else if (VIEW_TYPE == GRID_ITEM) {
                 // In grid mode a heading row is a placeholder from updateData and carries no
                 // station, so only the ad is bound.
                 if (adsPref.getAdStatus().equals("on")) {
@@ -350,7 +350,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
         int type = VIEW_ITEM;
         // List mode places ads by position, not by placeholder. Positions 3, 6, 9 and so on are
         // heading rows; 0 is excluded by position > 1, even though 0 % 3 == 0.
-        if (VIEW_TYPE == 0) {
+        if (VIEW_TYPE == LIST_ITEM) {
             if (position > 1) {
                 if (position % 3 == 0) {
                     type = VIEW_HEAD;

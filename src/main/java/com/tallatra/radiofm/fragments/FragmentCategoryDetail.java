@@ -106,7 +106,7 @@ public class FragmentCategoryDetail extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_detail, container, false);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.tab_appbar_layout);
+        appBarLayout = view.findViewById(R.id.tab_appbar_layout);
         // The app bar's parent must be a CoordinatorLayout, or this cast fails.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutParams.setBehavior(new AppBarLayoutBehavior());
@@ -154,13 +154,13 @@ public class FragmentCategoryDetail extends Fragment {
         Log.e("ha", "onCreateView: fragmeny"+listtype);
         recyclerView.setAdapter(adapterCategoryDetail);
 
-        // With 5 spans, an item of view type 1 fills the whole row and every other item takes 1
+        // With 5 spans, a heading row fills the whole row and every other item takes 1
         // span, so five ordinary items share a row.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 1 takes the whole row
-                if (adapterCategoryDetail.getItemViewType(position) == 1) {
+                // a heading row takes the whole row
+                if (adapterCategoryDetail.getItemViewType(position) == adapterCategoryDetail.VIEW_HEAD) {
                     return gridLayoutManager.getSpanCount();
                 }
                 return 1;
@@ -424,8 +424,8 @@ public class FragmentCategoryDetail extends Fragment {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // view type 1 takes the whole row
-                        if (adapterCategoryDetail.getItemViewType(position) == 1) {
+                        // a heading row takes the whole row
+                        if (adapterCategoryDetail.getItemViewType(position) == adapterCategoryDetail.VIEW_HEAD) {
                             return gridLayoutManager.getSpanCount();
                         }
                         return 1;
