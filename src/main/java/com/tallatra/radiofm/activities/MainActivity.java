@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity
             updateConsentStatus();
         }
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.tab_appbar_layout);
+        AppBarLayout appBarLayout = findViewById(R.id.tab_appbar_layout);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         params.setBehavior(new AppBarLayoutBehavior());
 
@@ -272,13 +272,13 @@ public class MainActivity extends AppCompatActivity
         } else {
 
             selectedIndex = 0;
-            FragmentTransaction transaction10 = getSupportFragmentManager().beginTransaction();
-            transaction10.add(R.id.fragment_container, new FragmentTabLayout(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+            FragmentTransaction tabLayoutTransaction = getSupportFragmentManager().beginTransaction();
+            tabLayoutTransaction.add(R.id.fragment_container, new FragmentTabLayout(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
 
-            FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction categoryTransaction = getSupportFragmentManager().beginTransaction();
             // replace removes every fragment in the container, including the FragmentTabLayout
             // added just above, so FragmentTabCategory is what remains.
-            transaction1.replace(R.id.fragment_container, new FragmentTabCategory(), "").commit();
+            categoryTransaction.replace(R.id.fragment_container, new FragmentTabCategory(), "").commit();
 
             statusBarView = findViewById(R.id.statusBar);
         }
@@ -403,8 +403,7 @@ public class MainActivity extends AppCompatActivity
                     // duration of the item at Constant.position, and any failure is only logged.
                     int duration = Tools.calculateTime(Constant.item_radio.get(Constant.position).getDuration());
                     int total_duration = (int) Tools.getSeekFromPercentage(progress, duration);
-                    int seek = total_duration;
-                    Constant.simpleExoPlayer.seekTo(seek);
+                    Constant.simpleExoPlayer.seekTo(total_duration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity
                     if (!isExpand) {
                         // Show panel
                         lyt_expand.setVisibility(View.VISIBLE);
-                        lyt_expand.setAlpha(0 + v);
+                        lyt_expand.setAlpha(v);
                         lyt_collapse.setAlpha(1 - v);
                     } else {
                         lyt_collapse.setVisibility(View.VISIBLE);
@@ -656,7 +655,6 @@ public class MainActivity extends AppCompatActivity
                 // entry only closes the drawer.
                 if (!item.isChecked()) {
                     item.setChecked(true);
-                    item.setChecked(true);
                     FragmentSettings fragmentSettings = new FragmentSettings();
                     loadFrag(fragmentSettings, fragmentManager);
                 }
@@ -668,8 +666,8 @@ public class MainActivity extends AppCompatActivity
             case R.id.drawer_social:
                 if (!item.isChecked()) {
                     item.setChecked(true);
-                    FragmentSocial frag_about = new FragmentSocial();
-                    loadFrag(frag_about, fragmentManager);
+                    FragmentSocial fragmentSocial = new FragmentSocial();
+                    loadFrag(fragmentSocial, fragmentManager);
                 }
                 drawerLayout.closeDrawer(GravityCompat.START);
                 hideKeyboard();
@@ -1087,7 +1085,7 @@ public class MainActivity extends AppCompatActivity
         vol_max.setColorFilter(Color.BLACK);
         vol_min.setColorFilter(Color.BLACK);
 
-        VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.seek_bar_volume);
+        VerticalSeekBar seekBar = view.findViewById(R.id.seek_bar_volume);
 
         seekBar.getThumb().setColorFilter(sharedPref.getFirstColor(), PorterDuff.Mode.SRC_IN);
         seekBar.getProgressDrawable().setColorFilter(sharedPref.getSecondColor(), PorterDuff.Mode.SRC_IN);
@@ -1222,7 +1220,7 @@ public class MainActivity extends AppCompatActivity
         View view = getLayoutInflater().inflate(R.layout.lyt_dialog_time, null);
         builder.setView(view);
 
-        TextView tv = (TextView) view.findViewById(R.id.txt_time);
+        TextView tv = view.findViewById(R.id.txt_time);
         // the countdown ticks only while this dialog shows
         builder.setOnDismissListener(dialog -> handler.removeCallbacksAndMessages(null));
 
@@ -1252,10 +1250,9 @@ public class MainActivity extends AppCompatActivity
     // function to calculate time in textview, for set time dialog
     private void updateTimer(TextView textView, long sleep_time) {
         long currentTime = System.currentTimeMillis();
-        long sleepTime = sleep_time;
         // This is the remaining time in milliseconds. At zero or below, nothing is written and no
         // further tick is scheduled, so the countdown stops by itself.
-        long time = sleepTime - currentTime;
+        long time = sleep_time - currentTime;
         if (time > 0) {
             // Minutes and seconds wrap at 60 while hours do not. For example, 5,430,000 ms shows
             // as "01:30:30".
@@ -1632,7 +1629,7 @@ public class MainActivity extends AppCompatActivity
             // Instantiate an AdView view
             fanAdView = new com.facebook.ads.AdView(this, adsPref.getFanBannerUnitId(), AdSize.BANNER_HEIGHT_50);
 
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.fan_banner_view_container);
+            LinearLayout adContainer = findViewById(R.id.fan_banner_view_container);
             adContainer.addView(fanAdView);
             com.facebook.ads.AdListener adListener;
             adListener = new com.facebook.ads.AdListener() {
@@ -1671,7 +1668,7 @@ public class MainActivity extends AppCompatActivity
         // The container is shown only once an ad arrives and hidden on failure.
         if (!adsPref.getStartappAppID().equals("0")) {
             Banner startAppBanner;
-            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.startapp_banner_view_container);
+            RelativeLayout bannerLayout = findViewById(R.id.startapp_banner_view_container);
             // StartApp Banner
             startAppBanner = new Banner(this, new BannerListener() {
                 @Override
@@ -1785,13 +1782,13 @@ public class MainActivity extends AppCompatActivity
 
     public void searchAction() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentSearch fragmentTwo = new FragmentSearch();
+        FragmentSearch fragmentSearch = new FragmentSearch();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The current fragment is hidden rather than replaced, so it keeps its state and shows
         // again when the search entry is popped. A fragment must already be in the container.
         fragmentTransaction.hide(fragmentManager.findFragmentById(R.id.fragment_container));
-        fragmentTransaction.add(R.id.fragment_container, fragmentTwo, getString(R.string.menu_search));
+        fragmentTransaction.add(R.id.fragment_container, fragmentSearch, getString(R.string.menu_search));
         // This is the only back-stack entry made in this class. It is what makes onBackPressed pop
         // instead of offering to exit.
         fragmentTransaction.addToBackStack(getString(R.string.menu_search));
