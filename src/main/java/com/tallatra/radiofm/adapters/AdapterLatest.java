@@ -382,10 +382,10 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public OriginalViewHolder(View view) {
             super(view);
-            radio_image = (ImageView) view.findViewById(R.id.row_logo);
-            radio_name = (TextView) view.findViewById(R.id.row_label);
-            category_name = (TextView) view.findViewById(R.id.row_category);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
+            radio_image = view.findViewById(R.id.row_logo);
+            radio_name = view.findViewById(R.id.row_label);
+            category_name = view.findViewById(R.id.row_category);
+            overflow = view.findViewById(R.id.overflow);
             relativeLayout = view.findViewById(R.id.relativeLayout);
             ripple = view.findViewById(R.id.ripple);
             frameLayout = view.findViewById(R.id.fl_adplaceholder);
@@ -427,10 +427,10 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private HeadingViewHolder(View view) {
             super(view);
-             radio_image = (ImageView) view.findViewById(R.id.row_logo);
-            radio_name = (TextView) view.findViewById(R.id.row_label);
-            category_name = (TextView) view.findViewById(R.id.row_category);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
+             radio_image = view.findViewById(R.id.row_logo);
+            radio_name = view.findViewById(R.id.row_label);
+            category_name = view.findViewById(R.id.row_category);
+            overflow = view.findViewById(R.id.overflow);
             relativeLayout = view.findViewById(R.id.relativeLayout);
             ripple = view.findViewById(R.id.ripple);
             frameLayout = view.findViewById(R.id.fl_adplaceholder);
@@ -544,7 +544,7 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .setPrimaryImageSize(3);
             AdEventListener adEventListener = new AdEventListener() {
                 @Override
-                public void onReceiveAd(com.startapp.sdk.adsbase.Ad arg0) {
+                public void onReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
                     // getAdapterPosition() is read when the ad arrives, not when the row was
                     // bound. It returns -1 for a detached row, and -1 % interval is negative, so
                     // that row stays hidden. The interval must not be zero. Example: with interval
@@ -582,7 +582,7 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void onFailedToReceiveAd(com.startapp.sdk.adsbase.Ad arg0) {
+                public void onFailedToReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
                     // A failed request collapses the StartApp block so the row shows only the
                     // station.
                     lyt_startapp_native.setVisibility(View.GONE);

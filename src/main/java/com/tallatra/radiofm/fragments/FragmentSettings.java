@@ -60,14 +60,14 @@ public class FragmentSettings extends Fragment {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         themePref = new ThemePref(getActivity());
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.tab_appbar_layout);
+        appBarLayout = view.findViewById(R.id.tab_appbar_layout);
         // This cast requires the app bar's parent in fragment_settings to be a CoordinatorLayout.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         params.setBehavior(new AppBarLayoutBehavior());
 
         // With the options menu off, onCreateOptionsMenu below is not invoked for this screen.
         setHasOptionsMenu(false);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         // setupToolbar uses mainActivity, which onAttach has set by the time onCreateView runs.
         setupToolbar();
 
@@ -88,7 +88,7 @@ public class FragmentSettings extends Fragment {
 
     //Change Theme
     private void changeTheme(View v) {
-        TextView txt_current_theme = (TextView) v.findViewById(R.id.txt_current_theme);
+        TextView txt_current_theme = v.findViewById(R.id.txt_current_theme);
 
         if (themePref.getCurrentTheme() == 0) {
             txt_current_theme.setText(getResources().getString(R.string.theme_light));

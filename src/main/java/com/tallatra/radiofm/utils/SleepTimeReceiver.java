@@ -19,8 +19,8 @@ public class SleepTimeReceiver extends BroadcastReceiver  {
             sharedPref.setSleepTime(false, 0L, 0);
         }
 
-        Intent intent1 = new Intent(context, RadioPlayerService.class);
-        intent1.setAction("com.tallatra.radiofm.action.STOP");
-        context.startService(intent1);
+        Intent stopIntent = new Intent(context, RadioPlayerService.class);
+        stopIntent.setAction("com.tallatra.radiofm.action.STOP");
+        context.startService(stopIntent);
     }
 }
