@@ -753,11 +753,11 @@ public class MainActivity extends AppCompatActivity
         };
         // Theme 0 uses a grey drawer icon and themes 1 and 2 a light one. Any other value keeps
         // the default color.
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.grey));
-        } else if (themePref.getCurrentTheme() == 1) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
             actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.colorLight));
-        } else if (themePref.getCurrentTheme() == 2) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
             actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.colorLight));
         }
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
@@ -1038,7 +1038,7 @@ public class MainActivity extends AppCompatActivity
                         // runs on every onResume and calls seekBarUpdate, so without this each
                         // resume would start another one-second loop.
                         seekHandler.removeCallbacks(run);
-                        seekHandler.postDelayed(run, 1000);
+                        seekHandler.postDelayed(run, Constant.DELAY_PROGRESS);
                     }
                 }
             }
@@ -1348,8 +1348,8 @@ public class MainActivity extends AppCompatActivity
                     builder.forUnifiedNativeAd(unifiedNativeAd -> {
                         // Themes 0 and 2 get a light template background and theme 1 a dark one.
                         // Any other theme keeps the template's own style.
-                        if (themePref.getCurrentTheme() != 0 && themePref.getCurrentTheme() != 2) {
-                            if (themePref.getCurrentTheme() == 1) {
+                        if (themePref.getCurrentTheme() != Constant.THEME_LIGHT && themePref.getCurrentTheme() != Constant.THEME_PRIMARY) {
+                            if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(ContextCompat.getColor(MainActivity.this, R.color.dark_dialog))).build();
                                 template.setStyles(styles);
                             }
@@ -1422,8 +1422,8 @@ public class MainActivity extends AppCompatActivity
                     NativeAdPreferences nativePrefs = new NativeAdPreferences()
                             .setAdsNumber(1)
                             .setAutoBitmapDownload(true)
-                            .setPrimaryImageSize(4)
-                            .setSecondaryImageSize(1);
+                            .setPrimaryImageSize(Constant.STARTAPP_IMAGE_LARGE)
+                            .setSecondaryImageSize(Constant.STARTAPP_IMAGE_XSMALL);
 
                     AdEventListener adListener = new AdEventListener() {
                         @Override
@@ -1803,12 +1803,12 @@ public class MainActivity extends AppCompatActivity
      * controls. Other themes keep the layout colors.
      */
     public void themeColor() {
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             lyt_collapse.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorLight));
             img_previous.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
             img_next.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
             img_play.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black), PorterDuff.Mode.SRC_IN);
-        } else if (themePref.getCurrentTheme() == 1) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
             lyt_collapse.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorToolbarDark));
             img_previous.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white), PorterDuff.Mode.SRC_IN);
             img_next.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white), PorterDuff.Mode.SRC_IN);

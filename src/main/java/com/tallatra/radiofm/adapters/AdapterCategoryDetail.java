@@ -507,7 +507,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
                         lyt_native_ad.setVisibility(View.VISIBLE);
                         admob_native_template.setVisibility(View.VISIBLE);
                         // theme 0 or 2 uses the light background, theme 1 the dark one
-                        if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
+                        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT || themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
 
                             ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.colorLight));
                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
@@ -515,7 +515,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
                             primary.setBackgroundResource(R.color.colorLight);
                             secondary.setBackgroundResource(R.color.colorLight);
 
-                        } else if (themePref.getCurrentTheme() == 1) {
+                        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
 
                             ColorDrawable colorDrawableDark = new ColorDrawable(ContextCompat.getColor(context, R.color.colorBackgroundDark));
                             NativeTemplateStyle stylesDark = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawableDark).build();
@@ -595,7 +595,7 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
             NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
                     .setAdsNumber(3)
                     .setAutoBitmapDownload(true)
-                    .setPrimaryImageSize(3);
+                    .setPrimaryImageSize(Constant.STARTAPP_IMAGE_MEDIUM);
 
             AdEventListener adEventListener = new AdEventListener() {
                 @Override
@@ -617,10 +617,10 @@ public class AdapterCategoryDetail extends RecyclerView.Adapter<RecyclerView.Vie
                         if (nativeAdDetails != null) {
 
                             startapp_native_image.setImageBitmap(nativeAdDetails.getImageBitmap());
-                            if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
+                            if (themePref.getCurrentTheme() == Constant.THEME_LIGHT || themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
                                 startapp_native_title.setBackgroundResource(R.color.colorLight);
                                 startapp_native_description.setBackgroundResource(R.color.colorLight);
-                            } else if (themePref.getCurrentTheme() == 1) {
+                            } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
                                 startapp_native_title.setBackgroundResource(R.color.colorBackgroundDark);
                                 startapp_native_description.setBackgroundResource(R.color.colorBackgroundDark);
                             }

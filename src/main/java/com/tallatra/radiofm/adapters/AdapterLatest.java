@@ -467,13 +467,13 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         admob_native_template.setVisibility(View.VISIBLE);
                         // Themes 0 and 2 use the light background and theme 1 the dark one. Any
                         // other value keeps the template's default style.
-                        if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
+                        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT || themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
                             ColorDrawable from_bg = new ColorDrawable(ContextCompat.getColor(context, R.color.colorLight));
                             NativeTemplateStyle native_style = new NativeTemplateStyle.Builder().withMainBackgroundColor(from_bg).build();
                             admob_native_template.setStyles(native_style);
                             primary.setBackgroundResource(R.color.colorLight);
                             secondary.setBackgroundResource(R.color.colorLight);
-                        } else if (themePref.getCurrentTheme() == 1){
+                        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK){
                             ColorDrawable from_bg = new ColorDrawable(ContextCompat.getColor(context, R.color.colorBackgroundDark));
                             NativeTemplateStyle native_style = new NativeTemplateStyle.Builder().withMainBackgroundColor(from_bg).build();
                             admob_native_template.setStyles(native_style);
@@ -541,7 +541,7 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
                     .setAdsNumber(3)
                     .setAutoBitmapDownload(true)
-                    .setPrimaryImageSize(3);
+                    .setPrimaryImageSize(Constant.STARTAPP_IMAGE_MEDIUM);
             AdEventListener adEventListener = new AdEventListener() {
                 @Override
                 public void onReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
@@ -563,10 +563,10 @@ public class AdapterLatest extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             startapp_native_image.setImageBitmap(nativeAdDetails.getImageBitmap());
                             // The light or dark background is picked as in the AdMob template:
                             // themes 0 and 2 are light, theme 1 is dark.
-                            if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
+                            if (themePref.getCurrentTheme() == Constant.THEME_LIGHT || themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
                                 startapp_native_title.setBackgroundResource(R.color.colorLight);
                                 startapp_native_description.setBackgroundResource(R.color.colorLight);
-                            } else if (themePref.getCurrentTheme() == 1) {
+                            } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
                                 startapp_native_title.setBackgroundResource(R.color.colorBackgroundDark);
                                 startapp_native_description.setBackgroundResource(R.color.colorBackgroundDark);
                             }

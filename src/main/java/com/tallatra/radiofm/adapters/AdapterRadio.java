@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallatra.radiofm.R;
 import com.tallatra.radiofm.models.ItemRadio;
 import com.tallatra.radiofm.utils.AdsPref;
+import com.tallatra.radiofm.utils.Constant;
 import com.tallatra.radiofm.utils.NativeTemplateStyle;
 import com.tallatra.radiofm.utils.TemplateView;
 import com.tallatra.radiofm.utils.ThemePref;
@@ -306,14 +307,14 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         // Themes 0 and 2 use the light background and theme 1 uses the dark one.
                         // Any other value keeps the template's default style.
-                        if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
+                        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT || themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
                             ColorDrawable cd = new ColorDrawable(ContextCompat.getColor(context, R.color.colorLight));
                             NativeTemplateStyle styles = new
                                     NativeTemplateStyle.Builder().withMainBackgroundColor(cd).build();
                             admob_native_template.setStyles(styles);
                             primary.setBackgroundResource(R.color.colorLight);
                             secondary.setBackgroundResource(R.color.colorLight);
-                        } else if (themePref.getCurrentTheme() == 1) {
+                        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
                             ColorDrawable cd = new ColorDrawable(ContextCompat.getColor(context, R.color.colorBackgroundDark));
                             NativeTemplateStyle styles = new
                                     NativeTemplateStyle.Builder().withMainBackgroundColor(cd).build();
@@ -400,7 +401,7 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             NativeAdPreferences nativePrefs = new NativeAdPreferences()
                     .setAdsNumber(3)
                     .setAutoBitmapDownload(true)    // Retrieve images during the loadAd operation
-                    .setPrimaryImageSize(3);
+                    .setPrimaryImageSize(Constant.STARTAPP_IMAGE_MEDIUM);
 
             AdEventListener adListener = new AdEventListener() {
                 @Override
@@ -419,10 +420,10 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (nativeAdDetails != null){
                             startapp_native_image.setImageBitmap(nativeAdDetails.getImageBitmap());
 
-                            if (themePref.getCurrentTheme() == 0 || themePref.getCurrentTheme() == 2) {
+                            if (themePref.getCurrentTheme() == Constant.THEME_LIGHT || themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
                                 startapp_native_title.setBackgroundResource(R.color.colorLight);
                                 startapp_native_description.setBackgroundResource(R.color.colorLight);
-                            } else if (themePref.getCurrentTheme() == 1) {
+                            } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
                                 startapp_native_title.setBackgroundResource(R.color.colorBackgroundDark);
                                 startapp_native_description.setBackgroundResource(R.color.colorBackgroundDark);
                             }

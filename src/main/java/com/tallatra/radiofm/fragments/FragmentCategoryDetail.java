@@ -218,7 +218,7 @@ public class FragmentCategoryDetail extends Fragment {
                 showRefresh(false);
                 lyt_failed.setVisibility(View.VISIBLE);
             }
-        }, 1000);
+        }, Constant.DELAY_REFRESH_SHORT);
     }
 
     /*-------------------------- Load Data From Server --------------------------*/
@@ -392,7 +392,7 @@ public class FragmentCategoryDetail extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Theme 0 uses the light menu; every other value uses the dark one.
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             inflater.inflate(R.menu.menu_search_light_category_listing, menu);
         } else {
             inflater.inflate(R.menu.menu_search_dark_categorylisting, menu);
@@ -497,11 +497,11 @@ public class FragmentCategoryDetail extends Fragment {
 
     private void themeColor() {
         // Theme 0 is light and 1 is dark; any other value leaves the default colors.
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLight));
             toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLight));
             toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
-        } else if (themePref.getCurrentTheme() == 1) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBackgroundDark));
             toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbarDark));
             toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));

@@ -26,6 +26,7 @@ import com.tallatra.radiofm.R;
 import com.tallatra.radiofm.activities.MainActivity;
 import com.tallatra.radiofm.activities.MyApplication;
 import com.tallatra.radiofm.utils.AppBarLayoutBehavior;
+import com.tallatra.radiofm.utils.Constant;
 import com.tallatra.radiofm.utils.ThemePref;
 import com.tallatra.radiofm.utils.Tools;
 import com.android.volley.Request;
@@ -90,11 +91,11 @@ public class FragmentSettings extends Fragment {
     private void changeTheme(View v) {
         TextView txt_current_theme = v.findViewById(R.id.txt_current_theme);
 
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             txt_current_theme.setText(getResources().getString(R.string.theme_light));
-        } else if (themePref.getCurrentTheme() == 1) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
             txt_current_theme.setText(getResources().getString(R.string.theme_dark));
-        } else if (themePref.getCurrentTheme() == 2) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_PRIMARY) {
             txt_current_theme.setText(getResources().getString(R.string.theme_primary));
         }
 
@@ -109,11 +110,11 @@ public class FragmentSettings extends Fragment {
                     .setPositiveButton(R.string.option_ok, (dialogInterface, i) -> {
 
                         if (single_choice_selected.equals(getResources().getString(R.string.theme_light))) {
-                            themePref.updateTheme(0);
+                            themePref.updateTheme(Constant.THEME_LIGHT);
                         } else if (single_choice_selected.equals(getResources().getString(R.string.theme_dark))) {
-                            themePref.updateTheme(1);
+                            themePref.updateTheme(Constant.THEME_DARK);
                         } else if (single_choice_selected.equals(getResources().getString(R.string.theme_primary))) {
-                            themePref.updateTheme(2);
+                            themePref.updateTheme(Constant.THEME_PRIMARY);
                         }
 
                         getActivity().finish();
@@ -211,11 +212,11 @@ public class FragmentSettings extends Fragment {
     }
 
     private void themeColor() {
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLight));
             toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLight));
             toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
-        } else if (themePref.getCurrentTheme() == 1) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBackgroundDark));
             toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbarDark));
             toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));

@@ -30,6 +30,7 @@ import com.tallatra.radiofm.adapters.AdapterSocial;
 import com.tallatra.radiofm.models.ItemSocial;
 import com.tallatra.radiofm.utils.AdsPref;
 import com.tallatra.radiofm.utils.AppBarLayoutBehavior;
+import com.tallatra.radiofm.utils.Constant;
 import com.tallatra.radiofm.utils.ThemePref;
 import com.tallatra.radiofm.utils.Tools;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -335,11 +336,11 @@ public class FragmentSocial extends Fragment {
     }
 
     private void themeColor() {
-        if (themePref.getCurrentTheme() == 0) {
+        if (themePref.getCurrentTheme() == Constant.THEME_LIGHT) {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLight));
             toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLight));
             toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
-        } else if (themePref.getCurrentTheme() == 1) {
+        } else if (themePref.getCurrentTheme() == Constant.THEME_DARK) {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBackgroundDark));
             toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbarDark));
             toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
